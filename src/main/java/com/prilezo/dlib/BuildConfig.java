@@ -1,0 +1,7 @@
+package com.prilezo.dlib;
+
+public class BuildConfig {
+
+    public static boolean DEBUG = true;
+
+}
