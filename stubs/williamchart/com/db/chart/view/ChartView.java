@@ -96,7 +96,7 @@ public abstract class ChartView extends View {
 
     /**
      * The y axis runs from minValue at the bottom to maxValue at the top, with a grid line and a
-     * label every step from minValue; a step below 1 leaves only the two ends.
+     * label every step from minValue up to maxValue; a step below 1 marks only the two ends.
      */
     public ChartView setAxisBorderValues(int minValue, int maxValue, int step) {
         mMinValue = minValue;
@@ -127,12 +127,8 @@ public abstract class ChartView extends View {
             return;
         }
         List<Integer> ticks = new ArrayList<>();
-        ticks.add(mMinValue);
-        for (int v = mMinValue + mStep; mStep > 0 && v < mMaxValue; v += mStep) {
+        for (int v = mMinValue; v <= mMaxValue; v += mStep < 1 ? Math.max(mMaxValue - mMinValue, 1) : mStep) {
             ticks.add(v);
-        }
-        if (mMaxValue != mMinValue) {
-            ticks.add(mMaxValue);
         }
 
         float textHeight = mLabelPaint.getTextSize();
