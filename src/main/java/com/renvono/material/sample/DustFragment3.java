@@ -843,7 +843,7 @@ public class DustFragment3 extends Fragment implements
             int temp = (int) mDataSet.getValue(i);
             if (temp < min)
                 min = temp;
-            else if (temp > max)
+            if (temp > max)
                 max = temp;
         }
         // The axis runs from min to max + 1 in steps of (max - min) / 3: min 30 and max 90 give 30
@@ -868,7 +868,7 @@ public class DustFragment3 extends Fragment implements
             int temp = (int) mDataSet_Ozone.getValue(i);
             if (temp < min)
                 min = temp;
-            else if (temp > max)
+            if (temp > max)
                 max = temp;
         }
         mLineChart_Ozone.setBorderSpacing(Tools.fromDpToPx(4))

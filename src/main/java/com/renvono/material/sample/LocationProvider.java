@@ -11,7 +11,7 @@ import android.os.Looper;
 
 /**
  * Hands the device's location to a callback: the last known one on connect, then each update
- * from the enabled providers until disconnect.
+ * from the enabled providers until disconnect, once each.
  */
 public class LocationProvider implements LocationListener {
 
@@ -39,6 +39,10 @@ public class LocationProvider implements LocationListener {
         }
         Location last = null;
         for (String provider : mLocationManager.getProviders(true)) {
+            // The passive provider only repeats the other providers' fixes.
+            if (LocationManager.PASSIVE_PROVIDER.equals(provider)) {
+                continue;
+            }
             mLocationManager.requestLocationUpdates(provider, MIN_TIME_MS, MIN_DISTANCE_M, this, Looper.getMainLooper());
             Location known = mLocationManager.getLastKnownLocation(provider);
             if (known != null && (last == null || known.getTime() > last.getTime())) {
