@@ -43,6 +43,7 @@ public class AppStart {
             AlertDialog consent = (AlertDialog) ShadowAlertDialog.getLatestDialog();
             if (consent != null && consent.isShowing()) {
                 consent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                AppRun.settle();
             }
             AppRun.moveTo(37.5665, 126.9780);
             show(activity, "dust", R.id.pm10_today_image);
@@ -66,6 +67,7 @@ public class AppStart {
         final ImageView blurred = (ImageView) activity.findViewById(R.id.blurred_image);
         boolean complete = AppRun.runUntil(() -> figure != null && figure.getVisibility() == View.VISIBLE
                 && blurred.getDrawable() instanceof BitmapDrawable && filled(activity.findViewById(lastViewId)));
+        AppRun.settle();
         List<String> texts = new ArrayList<>();
         AppRun.collectTexts(activity.getWindow().getDecorView(), texts);
         System.out.println("== " + name + (complete ? "" : " (not all figures arrived)") + ": " + String.join(" | ", texts));
