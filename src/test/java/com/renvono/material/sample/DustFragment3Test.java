@@ -12,7 +12,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.db.chart.view.LineChartView;
 import com.renvono.material.sample.blureffect.ImageUtils;
@@ -24,21 +23,10 @@ import java.io.File;
 
 public class DustFragment3Test extends ScreenTestBase {
 
-    private SampleActivity activity;
-
-    private SampleActivity startAtCityHall() {
-        activity = startAgreed();
+    private void startAtCityHall() {
+        startAgreed();
         AppRun.moveTo(CITY_HALL_LAT, CITY_HALL_LON);
         assertTrue(AppRun.runUntil(() -> text(R.id.kai_value_text).length() > 0 && !refreshing()));
-        return activity;
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private int textColor(int id) {
-        return ((TextView) activity.findViewById(id)).getCurrentTextColor();
     }
 
     private boolean refreshing() {
@@ -99,7 +87,7 @@ public class DustFragment3Test extends ScreenTestBase {
 
     @Test
     public void loadsBothForecastMaps() {
-        activity = startAgreed();
+        startAgreed();
         ImageView today = (ImageView) activity.findViewById(R.id.pm10_today_image);
         ImageView tomorrow = (ImageView) activity.findViewById(R.id.pm10_tomorrow_image);
         assertTrue(AppRun.runUntil(() -> today.getDrawable() != null && tomorrow.getDrawable() != null));
@@ -136,7 +124,7 @@ public class DustFragment3Test extends ScreenTestBase {
 
     @Test
     public void blursTheBackgroundOnceAndFadesItInOnScroll() throws Exception {
-        activity = startAgreed();
+        startAgreed();
         ImageView blurred = (ImageView) activity.findViewById(R.id.blurred_image);
         assertTrue(AppRun.runUntil(() -> blurred.getDrawable() != null));
         File cache = new File(activity.getFilesDir() + "blurr1.png");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -15,18 +14,12 @@ import java.util.Locale;
 
 public class HanTempTest extends ScreenTestBase {
 
-    private SampleActivity activity;
-
     private void openHanRiver() {
-        activity = startAgreed();
+        startAgreed();
         shadowOf(activity).clickMenuItem(R.id.menu_han);
         assertTrue(AppRun.runUntil(() -> activity.findViewById(R.id.progress) != null
                 && activity.findViewById(R.id.progress).getVisibility() == View.INVISIBLE
                 && text(R.id.kai_value_text).length() > 0 && HanTemp.mDataSet.size() == 15));
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -36,7 +29,7 @@ public class HanTempTest extends ScreenTestBase {
         assertEquals("노량진 측정소", text(R.id.measurement_location_text));
         assertEquals("2015년 06월 12일 14시", text(R.id.measurement_time_text));
         assertEquals("45", text(R.id.kai_value_text));
-        assertEquals(color(R.color.water_normal), ((TextView) activity.findViewById(R.id.kai_value_text)).getCurrentTextColor());
+        assertEquals(color(R.color.water_normal), textColor(R.id.kai_value_text));
     }
 
     @Test

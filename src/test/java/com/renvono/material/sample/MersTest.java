@@ -5,23 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import org.junit.Test;
 
 public class MersTest extends ScreenTestBase {
 
-    private SampleActivity activity;
-
     private void openMers() {
-        activity = startAgreed();
+        startAgreed();
         shadowOf(activity).clickMenuItem(R.id.menu_mers);
         assertTrue(AppRun.runUntil(() -> activity.findViewById(R.id.hospital_html_link3) != null
                 && text(R.id.hospital_html_link3).length() > 0));
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.renvono.material.sample;
 
 import android.content.Context;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +45,7 @@ public abstract class ScreenTestBase {
 
     File data;
     StandInServer server;
+    SampleActivity activity;
 
     @Before
     public void startServer() throws IOException {
@@ -95,11 +97,20 @@ public abstract class ScreenTestBase {
     /**
      * The app started as a user who agreed to the location terms and granted the permission.
      */
-    static SampleActivity startAgreed() {
+    SampleActivity startAgreed() {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("DustWeather", 0).edit().putBoolean("Agree", true).commit();
         AppRun.grantLocation();
-        return Robolectric.buildActivity(SampleActivity.class).setup().get();
+        activity = Robolectric.buildActivity(SampleActivity.class).setup().get();
+        return activity;
+    }
+
+    String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    int textColor(int id) {
+        return ((TextView) activity.findViewById(id)).getCurrentTextColor();
     }
 
     static int color(int id) {
