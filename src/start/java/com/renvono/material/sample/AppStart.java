@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,8 +85,8 @@ public class AppStart {
         if (view instanceof ImageView) {
             return ((ImageView) view).getDrawable() != null;
         }
-        if (view instanceof android.widget.TextView) {
-            return ((android.widget.TextView) view).getText().length() > 0;
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().length() > 0;
         }
         return true;
     }
