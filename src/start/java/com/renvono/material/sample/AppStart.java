@@ -54,7 +54,6 @@ public class AppStart {
 
             shadowOf(activity).clickMenuItem(R.id.menu_mers);
             show(activity, "mers", R.id.hospital_html_link3);
-            AppRun.settle();
         } finally {
             server.stop();
         }
