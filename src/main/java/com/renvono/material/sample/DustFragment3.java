@@ -2,6 +2,7 @@ package com.renvono.material.sample;
 
 import android.animation.TimeInterpolator;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -85,6 +86,8 @@ public class DustFragment3 extends Fragment implements
     private View headerView;
     private ImageView mNormalImage;
     private ImageView mBlurredImage;
+    // The blur file of the latest grade, which a slower blur of an earlier grade must not replace.
+    private String mBlurrPath;
     private GridView mGridView;
     private ScrollView mScroll;
     private ScrollableImageView mBlurredImageHeader;
@@ -309,6 +312,7 @@ public class DustFragment3 extends Fragment implements
             mNormalImage.setImageResource(R.drawable.dust44);
         }
         final String blurr_path_final = blurr_path;
+        mBlurrPath = blurr_path;
 
         // The same getFilesDir() plus name string is used for the existence check, the write and
         // both reads, so any change to how it is built must be made in all of them. The file works
@@ -316,6 +320,8 @@ public class DustFragment3 extends Fragment implements
         final File blurredImage = new File(getActivity().getFilesDir() + blurr_path);
         if (!blurredImage.exists()) {
             getActivity().setProgressBarIndeterminateVisibility(true);
+            // The thread keeps its own reference, since the fragment can be detached before it ends.
+            final Activity activity = getActivity();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -326,40 +332,42 @@ public class DustFragment3 extends Fragment implements
                     final Bitmap image;
                     if(grade.compareTo("1") == 0)
                     {
-                         image = BitmapFactory.decodeResource(getResources(),
+                         image = BitmapFactory.decodeResource(activity.getResources(),
                                 R.drawable.dust1, options);
                     }
                     else if(grade.compareTo("2") == 0)
                     {
-                        image = BitmapFactory.decodeResource(getResources(),
+                        image = BitmapFactory.decodeResource(activity.getResources(),
                                 R.drawable.dust2, options);
                     }
                     else if(grade.compareTo("3") == 0)
                     {
-                        image = BitmapFactory.decodeResource(getResources(),
+                        image = BitmapFactory.decodeResource(activity.getResources(),
                                 R.drawable.dust33, options);
                     }
                     else
                     {
-                        image = BitmapFactory.decodeResource(getResources(),
+                        image = BitmapFactory.decodeResource(activity.getResources(),
                                 R.drawable.dust44, options);
                     }
 
-                    Bitmap newImg = Blur.fastblur(getActivity(), image, 12);
+                    Bitmap newImg = Blur.fastblur(activity, image, 12);
                     ImageUtils.storeImage(newImg, blurredImage);
                     // Views may only be touched on the UI thread, so the stored file is read back
                     // and shown there. The progress indicator switched on before the thread starts
                     // is switched off here.
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Bitmap bmpBlurred = BitmapFactory.decodeFile(getActivity().getFilesDir() + blurr_path_final);
+                            Bitmap bmpBlurred = BitmapFactory.decodeFile(activity.getFilesDir() + blurr_path_final);
                             // Scales to the screen width and keeps the aspect ratio: a 540x960
                             // file on a screen 1080 pixels wide becomes 1080x1920.
                             bmpBlurred = Bitmap.createScaledBitmap(bmpBlurred, screenWidth,
                                     (int) ((float) bmpBlurred.getHeight() * screenWidth / bmpBlurred.getWidth()), false);
-                            mBlurredImage.setImageBitmap(bmpBlurred);
-                            getActivity().setProgressBarIndeterminateVisibility(false);
+                            if (blurr_path_final.equals(mBlurrPath)) {
+                                mBlurredImage.setImageBitmap(bmpBlurred);
+                            }
+                            activity.setProgressBarIndeterminateVisibility(false);
                         }
                     });
                 }
@@ -623,6 +631,10 @@ public class DustFragment3 extends Fragment implements
         @Override
         protected void onPostExecute(Measurement mMeasurement) {
             super.onPostExecute(mMeasurement);
+            // A screen left while its fetch ran has no resources or views to update.
+            if (!isAdded()) {
+                return;
+            }
             // Each block checks its own field, because a failed fetch can leave some fields set
             // and others null.
             if (mMeasurement.pm10_grade != null) {
@@ -691,7 +703,8 @@ public class DustFragment3 extends Fragment implements
                 updateLineChart();
             }
 
-            if (mMeasurement.Ozone != null) {
+            // KAI_GRADE is read last, so it is set only when every value and grade below is.
+            if (mMeasurement.KAI_GRADE != null) {
                 mOzoneValue.setText(mMeasurement.Ozone + " ppm");
 
                 if(mMeasurement.Ozone_GRADE.compareTo("1") == 0)
@@ -775,13 +788,13 @@ public class DustFragment3 extends Fragment implements
     public static LineSet mDataSet_SO2 = new LineSet();
 
     /**
-     * Static, so these chart views belong to whichever instance last ran initLineChart.
+     * Each instance's own chart views, set in initLineChart.
      */
-    private static LineChartView mLineChart;
-    private static LineChartView mLineChart_Ozone;
-    private static LineChartView mLineChart_SO2;
-    private static LineChartView mLineChart_CO;
-    private static LineChartView mLineChart_NO2;
+    private LineChartView mLineChart;
+    private LineChartView mLineChart_Ozone;
+    private LineChartView mLineChart_SO2;
+    private LineChartView mLineChart_CO;
+    private LineChartView mLineChart_NO2;
 
     private Paint mLineGridPaint;
 
@@ -846,15 +859,15 @@ public class DustFragment3 extends Fragment implements
             if (temp > max)
                 max = temp;
         }
-        // The axis runs from min to max + 1 in steps of (max - min) / 3: min 30 and max 90 give 30
-        // to 91 with a step of 20.
+        // The axis runs from min to max + 1 in steps of (max - min) / 3, at least 1: min 30 and
+        // max 90 give 30 to 91 with a step of 20.
         mLineChart.setBorderSpacing(Tools.fromDpToPx(4))
                 .setGrid(ChartView.GridType.HORIZONTAL, mLineGridPaint)
                 .setXAxis(false)
                 .setXLabels(AxisController.LabelPosition.OUTSIDE)
                 .setYAxis(false)
                 .setYLabels(AxisController.LabelPosition.OUTSIDE)
-                .setAxisBorderValues(min, max + 1, (max - min) / 3)
+                .setAxisBorderValues(min, max + 1, Math.max((max - min) / 3, 1))
                 .show();
 
         mDataSet_Ozone.setLineColor(getResources().getColor(R.color.line))
@@ -877,7 +890,7 @@ public class DustFragment3 extends Fragment implements
                 .setXLabels(AxisController.LabelPosition.OUTSIDE)
                 .setYAxis(false)
                 .setYLabels(AxisController.LabelPosition.OUTSIDE)
-                .setAxisBorderValues(min, max + 1, (max - min) / 3)
+                .setAxisBorderValues(min, max + 1, Math.max((max - min) / 3, 1))
                 .show();
 
     }

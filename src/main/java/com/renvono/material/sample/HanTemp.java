@@ -2,6 +2,7 @@ package com.renvono.material.sample;
 
 import android.animation.TimeInterpolator;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -163,14 +164,14 @@ public class HanTemp extends Fragment implements LocationProvider.LocationCallba
     private TextView mAddress;
 
     /**
-     * The static chart views are reassigned in initLineChart every time the view is created.
+     * The chart views are reassigned in initLineChart every time the view is created.
      */
-    private static LineChartView mLineChart;
-    private static LineChartView mLineChart_Ozone;
+    private LineChartView mLineChart;
+    private LineChartView mLineChart_Ozone;
 
-    private static LineChartView mLineChart_NO2;
-    private static LineChartView mLineChart_CO;
-    private static LineChartView mLineChart_SO2;
+    private LineChartView mLineChart_NO2;
+    private LineChartView mLineChart_CO;
+    private LineChartView mLineChart_SO2;
 
     private static ImageButton mEaseBtn, mAlphaBtn, mEnterBtn, mOrderBtn;
 
@@ -308,6 +309,8 @@ public class HanTemp extends Fragment implements LocationProvider.LocationCallba
         final File blurredImage = new File(getActivity().getFilesDir() + "han1.png");
         if (!blurredImage.exists()) {
             getActivity().setProgressBarIndeterminateVisibility(true);
+            // The thread keeps its own reference, since the fragment can be detached before it ends.
+            final Activity activity = getActivity();
             // Decoding, blurring and writing the file happen off the UI thread. Only the final
             // setImageBitmap is posted back to it.
             new Thread(new Runnable() {
@@ -317,19 +320,19 @@ public class HanTemp extends Fragment implements LocationProvider.LocationCallba
                     // Decoding at half width and height (a quarter of the pixels) shrinks the work
                     // for the radius-12 blur.
                     options.inSampleSize = 2;
-                    Bitmap image = BitmapFactory.decodeResource(getResources(), R.drawable.han1, options);
-                    final Bitmap newImg = Blur.fastblur(getActivity(), image, 12);
+                    Bitmap image = BitmapFactory.decodeResource(activity.getResources(), R.drawable.han1, options);
+                    final Bitmap newImg = Blur.fastblur(activity, image, 12);
                     ImageUtils.storeImage(newImg, blurredImage);
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Bitmap bmpBlurred = BitmapFactory.decodeFile(getActivity().getFilesDir() + "han1.png");
+                            Bitmap bmpBlurred = BitmapFactory.decodeFile(activity.getFilesDir() + "han1.png");
                             // Scaling to screen width keeps the aspect ratio, e.g. 540×360 on a
                             // 1080 px wide screen becomes 1080×720.
                             bmpBlurred = Bitmap.createScaledBitmap(bmpBlurred, screenWidth, (int) (bmpBlurred.getHeight() * ((float) screenWidth) / ((float) bmpBlurred.getWidth())), false);
                             mBlurredImage.setImageBitmap(bmpBlurred);
-                            getActivity().setProgressBarIndeterminateVisibility(false);
+                            activity.setProgressBarIndeterminateVisibility(false);
                         }
                     });
                 }
@@ -501,6 +504,10 @@ public class HanTemp extends Fragment implements LocationProvider.LocationCallba
         @Override
         protected void onPostExecute(HanTempClass mHanTemp) {
             super.onPostExecute(mHanTemp);
+            // A screen left while its fetch ran has no resources or views to update.
+            if (!isAdded()) {
+                return;
+            }
 
             // Temp is non-null only when the history table was fully parsed, and Date and Grade
             // are assigned at the same moment.
@@ -578,6 +585,9 @@ public class HanTemp extends Fragment implements LocationProvider.LocationCallba
                 // value leaves its closing quote inside the slice, e.g. 85" becomes 85.
                 String sub_grade = grade.substring(195,198).replaceAll("\"","");
 
+                // Parsed here so that text other than plain digits ends in the catch below and
+                // leaves RTWQI null.
+                Integer.parseInt(sub_grade);
                 mHanTempClass.RTWQI = sub_grade;
                 Log.d("TEST_HAN", grade + ":" + sub_grade);
 
@@ -590,8 +600,13 @@ public class HanTemp extends Fragment implements LocationProvider.LocationCallba
         @Override
         protected void onPostExecute(HanTempClass mHanTemp) {
             super.onPostExecute(mHanTemp);
+            // A screen left while its fetch ran has no resources or views to update.
+            if (!isAdded()) {
+                return;
+            }
 
-            if(mHanTemp.Location != null) {
+            // RTWQI is read last, so it is set only when every field is.
+            if(mHanTemp.RTWQI != null) {
 
                 mPM10_24hr.setText(mHanTemp.Temperature);
                 mMeasurementTime.setText(mHanTemp.Time + "시");
@@ -602,8 +617,7 @@ public class HanTemp extends Fragment implements LocationProvider.LocationCallba
 
 
                 mKAIValue.setText(mHanTemp.RTWQI);
-                // RTWQI must be plain digits here. Integer.valueOf throws NumberFormatException on
-                // anything else, and nothing on this thread catches it.
+                // RTWQI has already parsed as plain digits in doInBackground.
                 int rtwqi = Integer.valueOf(mHanTemp.RTWQI);
 
                 // The bands are 0–19, 20–39, 40–59 and 60–79. Everything else, including 80 and
@@ -727,7 +741,8 @@ public class HanTemp extends Fragment implements LocationProvider.LocationCallba
         mLineChart.addData(mDataSet);
 
         // The seeds are replaced by the first value outside them. Values are truncated toward
-        // zero, e.g. 12.7 becomes 12 and -3.5 becomes -3.
+        // zero, e.g. 12.7 becomes 12 and -3.5 becomes -3. An empty set keeps min above max, so the
+        // top of the axis is taken from the larger of the two.
         int min = 100;
         int max = -20;
 
@@ -750,7 +765,7 @@ public class HanTemp extends Fragment implements LocationProvider.LocationCallba
                 .setXLabels(AxisController.LabelPosition.OUTSIDE)
                 .setYAxis(false)
                 .setYLabels(AxisController.LabelPosition.OUTSIDE)
-               .setAxisBorderValues(min, max+1,1)
+               .setAxisBorderValues(min, Math.max(min, max)+1,1)
                .show();
 
 
@@ -779,7 +794,7 @@ public class HanTemp extends Fragment implements LocationProvider.LocationCallba
                 .setXLabels(AxisController.LabelPosition.OUTSIDE)
                 .setYAxis(false)
                 .setYLabels(AxisController.LabelPosition.OUTSIDE)
-                .setAxisBorderValues(min, max+1,10)
+                .setAxisBorderValues(min, Math.max(min, max)+1,10)
                 .show();
     }
 

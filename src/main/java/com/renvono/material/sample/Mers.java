@@ -2,6 +2,7 @@ package com.renvono.material.sample;
 
 import android.animation.TimeInterpolator;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -122,7 +123,7 @@ public class Mers extends Fragment implements LocationProvider.LocationCallback 
     private final static float[][] lineValues = {{-5f, 6f, 2f, 9f, 0f, 1f, 5f},
             {-9f, -2f, -4f, -3f, -7f, -5f, -3f}};
 
-    private static LineChartView mLineChart, mLineChart_Ozone, mLineChart_NO2, mLineChart_SO2, mLineChart_CO;
+    private LineChartView mLineChart, mLineChart_Ozone, mLineChart_NO2, mLineChart_SO2, mLineChart_CO;
     /**
      * The line sets are static, so every instance of this fragment shares them and onPostExecute
      * replaces them.
@@ -334,6 +335,8 @@ public class Mers extends Fragment implements LocationProvider.LocationCallback 
         if (!blurredImage.exists()) {
             // The activity's progress indicator stays on until the blurred bitmap is shown.
             getActivity().setProgressBarIndeterminateVisibility(true);
+            // The thread keeps its own reference, since the fragment can be detached before it ends.
+            final Activity activity = getActivity();
             // Decoding and blurring run off the UI thread. The result is posted back with
             // runOnUiThread because views may only be touched on the main thread.
             new Thread(new Runnable() {
@@ -342,21 +345,21 @@ public class Mers extends Fragment implements LocationProvider.LocationCallback 
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // Decoding at half size quarters the pixel count before the radius-12 blur.
                     options.inSampleSize = 2;
-                    Bitmap image = BitmapFactory.decodeResource(getResources(), R.drawable.mers, options);
+                    Bitmap image = BitmapFactory.decodeResource(activity.getResources(), R.drawable.mers, options);
 
-                    Bitmap newImg = Blur.fastblur(getActivity(), image, 12);
+                    Bitmap newImg = Blur.fastblur(activity, image, 12);
                     ImageUtils.storeImage(newImg, blurredImage);
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Bitmap bmpBlurred = BitmapFactory.decodeFile(getActivity().getFilesDir() + "mers.png");
+                            Bitmap bmpBlurred = BitmapFactory.decodeFile(activity.getFilesDir() + "mers.png");
                             // The image is scaled to screen width while keeping its aspect ratio.
                             // A 540x960 bitmap on a 1080 px wide screen becomes 1080x1920. The
                             // float cast keeps the product from being truncated before the
                             // division.
                             bmpBlurred = Bitmap.createScaledBitmap(bmpBlurred, screenWidth, (int) ((float) bmpBlurred.getHeight() * screenWidth / bmpBlurred.getWidth()), false);
                             mBlurredImage.setImageBitmap(bmpBlurred);
-                            getActivity().setProgressBarIndeterminateVisibility(false);
+                            activity.setProgressBarIndeterminateVisibility(false);
                         }
                     });
                 }
@@ -1051,6 +1054,10 @@ public class Mers extends Fragment implements LocationProvider.LocationCallback 
         @Override
         protected void onPostExecute(final MERSClass mMERSlass) {
             super.onPostExecute(mMERSlass);
+            // A screen left while its fetch ran has no resources or views to update.
+            if (!isAdded()) {
+                return;
+            }
             Log.d("TEST", mMERSlass.toString());
 
             // Skip the UI update when the statistics could not be parsed
@@ -1096,6 +1103,10 @@ public class Mers extends Fragment implements LocationProvider.LocationCallback 
                     @Override
                     public void onClick(View view) {
                         String url = mMERSlass.hwp_link1;
+                        // A list whose page could not be read has no link to open.
+                        if (url == null) {
+                            return;
+                        }
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse(url));
                         startActivity(i);
@@ -1106,6 +1117,10 @@ public class Mers extends Fragment implements LocationProvider.LocationCallback 
                     @Override
                     public void onClick(View view) {
                         String url = mMERSlass.hwp_link2;
+                        // A list whose page could not be read has no link to open.
+                        if (url == null) {
+                            return;
+                        }
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse(url));
                         startActivity(i);
@@ -1116,6 +1131,10 @@ public class Mers extends Fragment implements LocationProvider.LocationCallback 
                     @Override
                     public void onClick(View view) {
                         String url = mMERSlass.hwp_link3;
+                        // A list whose page could not be read has no link to open.
+                        if (url == null) {
+                            return;
+                        }
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse(url));
                         startActivity(i);

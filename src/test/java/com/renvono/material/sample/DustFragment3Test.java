@@ -86,6 +86,16 @@ public class DustFragment3Test extends ScreenTestBase {
     }
 
     @Test
+    public void aStationReplyLackingAValueShowsTheDustAlone() throws Exception {
+        write("stations.csv", STATION_HEADER.replace(",KHAI_VALUE", ""),
+                "198300,451600,중구,[중구],서울,111121,2015-06-12 14,58,62,2,0.041,0.004,0.4,0.028,2,1,3,4,2");
+        startAgreed();
+        AppRun.moveTo(CITY_HALL_LAT, CITY_HALL_LON);
+        assertTrue(AppRun.runUntil(() -> text(R.id.pm10_24hr).equals("62") && !refreshing()));
+        assertEquals("", text(R.id.ozone_value_text));
+    }
+
+    @Test
     public void loadsBothForecastMaps() {
         startAgreed();
         ImageView today = (ImageView) activity.findViewById(R.id.pm10_today_image);

@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.IOException;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 public class HanTempTest extends ScreenTestBase {
@@ -44,5 +50,29 @@ public class HanTempTest extends ScreenTestBase {
         assertEquals(15, HanTemp.mDataSet_Ozone.size());
         assertEquals(65f, HanTemp.mDataSet_Ozone.getValue(0), 0);
         assertEquals(51f, HanTemp.mDataSet_Ozone.getValue(14), 0);
+    }
+
+    @Test
+    public void anRtwqiThatIsNotDigitsLeavesTheReadingOut() throws IOException {
+        write("water.properties", "station=노량진", "temperature=19.2", "time=2015061214", "rtwqi=n/a");
+        startAgreed();
+        shadowOf(activity).clickMenuItem(R.id.menu_han);
+        AppRun.settle();
+        assertEquals("", text(R.id.kai_value_text));
+    }
+
+    @Test
+    public void fetchesThatEndAfterTheirScreenIsLeftTouchNothing() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        startAgreed();
+        AppRun.moveTo(CITY_HALL_LAT, CITY_HALL_LON);
+        shadowOf(activity).clickMenuItem(R.id.menu_han);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).clickMenuItem(R.id.menu_mers);
+        shadowOf(Looper.getMainLooper()).idle();
+        new ArrayList<>(held).forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("126", text(R.id.pm10_24hr));
     }
 }
