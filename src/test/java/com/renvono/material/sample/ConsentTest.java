@@ -12,8 +12,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ConsentTest extends ScreenTestBase {
 
-    private SampleActivity activity;
-
     private AlertDialog start() {
         AppRun.grantLocation();
         activity = Robolectric.buildActivity(SampleActivity.class).setup().get();

@@ -14,6 +14,7 @@ public class GeoTrans {
     private static final double WGS84_F = 1 / 298.257223563;
     private static final double BESSEL_A = 6377397.155;
     private static final double BESSEL_F = 1 / 299.1528128;
+    private static final double BESSEL_E2 = BESSEL_F * (2 - BESSEL_F);
 
     /**
      * Bessel to WGS84 shift of the geocentric axes, in metres.
@@ -47,36 +48,35 @@ public class GeoTrans {
         double y = n * Math.cos(lat) * Math.sin(lon) - DY;
         double z = n * (1 - e2) * Math.sin(lat) - DZ;
 
-        double be2 = BESSEL_F * (2 - BESSEL_F);
         double p = Math.sqrt(x * x + y * y);
-        double bLat = Math.atan2(z, p * (1 - be2));
+        double bLat = Math.atan2(z, p * (1 - BESSEL_E2));
         for (int i = 0; i < 10; i++) {
-            double bn = BESSEL_A / Math.sqrt(1 - be2 * Math.sin(bLat) * Math.sin(bLat));
+            double bn = BESSEL_A / Math.sqrt(1 - BESSEL_E2 * Math.sin(bLat) * Math.sin(bLat));
             double h = p / Math.cos(bLat) - bn;
-            bLat = Math.atan2(z, p * (1 - be2 * bn / (bn + h)));
+            bLat = Math.atan2(z, p * (1 - BESSEL_E2 * bn / (bn + h)));
         }
         return new double[]{bLat, Math.atan2(y, x)};
     }
 
     private static GeoPoint transverseMercator(double lat, double lon) {
-        double e2 = BESSEL_F * (2 - BESSEL_F);
-        double ep2 = e2 / (1 - e2);
+        double ep2 = BESSEL_E2 / (1 - BESSEL_E2);
         double sin = Math.sin(lat);
         double cos = Math.cos(lat);
-        double n = BESSEL_A / Math.sqrt(1 - e2 * sin * sin);
+        double n = BESSEL_A / Math.sqrt(1 - BESSEL_E2 * sin * sin);
         double t = Math.tan(lat) * Math.tan(lat);
         double c = ep2 * cos * cos;
         double a = (lon - LON0) * cos;
 
         double x = SCALE * n * (a + (1 - t + c) * Math.pow(a, 3) / 6
                 + (5 - 18 * t + t * t + 72 * c - 58 * ep2) * Math.pow(a, 5) / 120);
-        double y = SCALE * (meridianArc(lat, e2) - meridianArc(LAT0, e2) + n * Math.tan(lat)
+        double y = SCALE * (meridianArc(lat) - meridianArc(LAT0) + n * Math.tan(lat)
                 * (a * a / 2 + (5 - t + 9 * c + 4 * c * c) * Math.pow(a, 4) / 24
                 + (61 - 58 * t + t * t + 600 * c - 330 * ep2) * Math.pow(a, 6) / 720));
         return new GeoPoint(FALSE_EASTING + x, FALSE_NORTHING + y);
     }
 
-    private static double meridianArc(double lat, double e2) {
+    private static double meridianArc(double lat) {
+        double e2 = BESSEL_E2;
         double e4 = e2 * e2;
         double e6 = e4 * e2;
         return BESSEL_A * ((1 - e2 / 4 - 3 * e4 / 64 - 5 * e6 / 256) * lat
