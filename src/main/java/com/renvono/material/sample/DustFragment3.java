@@ -111,7 +111,7 @@ public class DustFragment3 extends Fragment implements
     private ImageView mImagePm10Today;
     private ImageView mImagePm10Tomorrow;
     private PhotoViewAttacher mAttacherImagePM10Today;
-    private PhotoViewAttacher mAttacherImageIM10Tomorrow;
+    private PhotoViewAttacher mAttacherImagePM10Tomorrow;
     private TextView mWeatherIcon;
     private View mEmptyView;
     private ImageView mOzoneGradeImage;
@@ -403,7 +403,7 @@ public class DustFragment3 extends Fragment implements
 
         // A new attacher is created on every call, to give the images pinch zoom.
         mAttacherImagePM10Today = new PhotoViewAttacher(mImagePm10Today);
-        mAttacherImageIM10Tomorrow = new PhotoViewAttacher(mImagePm10Tomorrow);
+        mAttacherImagePM10Tomorrow = new PhotoViewAttacher(mImagePm10Tomorrow);
     }
 
     private void updateView(int screenWidth) {

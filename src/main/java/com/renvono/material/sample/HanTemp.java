@@ -102,7 +102,7 @@ public class HanTemp extends Fragment implements LocationProvider.LocationCallba
 
     //Picture View
     private PhotoViewAttacher mAttacherImagePM10Today;
-    private PhotoViewAttacher mAttacherImageIM10Tomorrow;
+    private PhotoViewAttacher mAttacherImagePM10Tomorrow;
 
     private ListView mList;
     private ArrayAdapter<String> mListAdapter;
@@ -354,7 +354,7 @@ public class HanTemp extends Fragment implements LocationProvider.LocationCallba
         // The attachers add pinch-zoom to the two images.
         mAttacherImagePM10Today = new PhotoViewAttacher(mImagePm10Today);
 
-        mAttacherImageIM10Tomorrow = new PhotoViewAttacher(mImagePm10Tomorrow);
+        mAttacherImagePM10Tomorrow = new PhotoViewAttacher(mImagePm10Tomorrow);
     }
 
     private void updateView(int screenWidth) {
@@ -453,19 +453,19 @@ public class HanTemp extends Fragment implements LocationProvider.LocationCallba
                 // The second date is 15 days before today, so the query covers the 15 days ending
                 // yesterday.
                 calendar.add(Calendar.DAY_OF_YEAR, -14); // Another 14 days back
-                Date newDate7 = calendar.getTime();
+                Date newDate15 = calendar.getTime();
 
-                String date7ago = sdf.format(newDate7);
+                String date15ago = sdf.format(newDate15);
                 String date1ago = sdf.format(newDate1);
 
-                Log.d("TEST_HAN", date1ago + ":" + date7ago);
+                Log.d("TEST_HAN", date1ago + ":" + date15ago);
 
 
 
 
                 // The search range is appended from the two formatted dates. The 30000 ms timeout
                 // allows up to 30 seconds for the response.
-                Document doc_history = Jsoup.connect("http://www.koreawqi.go.kr/wQDDRealTotalDataList_D.wq?item_id=M69&action_type=L&action_type_seq=1&search_flag=list&auto_flag=&auto_site_id=S01001&auto_search_date=2015-05-20&isParam=null&row_cnt=2016&search_ct=&user_lv=9&search_flag2=1&river_id=R01&site_id=S01004&chk_data_gubun=1&search_interval=DAY&search_date_from="+ date7ago + "&search_date_to=" + date1ago).timeout(30000).get();
+                Document doc_history = Jsoup.connect("http://www.koreawqi.go.kr/wQDDRealTotalDataList_D.wq?item_id=M69&action_type=L&action_type_seq=1&search_flag=list&auto_flag=&auto_site_id=S01001&auto_search_date=2015-05-20&isParam=null&row_cnt=2016&search_ct=&user_lv=9&search_flag2=1&river_id=R01&site_id=S01004&chk_data_gubun=1&search_interval=DAY&search_date_from="+ date15ago + "&search_date_to=" + date1ago).timeout(30000).get();
                 Elements tr_elements = doc_history.select("TR");
                 ArrayList<String> Array_Date = new ArrayList<>();
                 ArrayList<String> Array_Temp = new ArrayList<>();

@@ -169,7 +169,7 @@ public class Mers extends Fragment implements LocationProvider.LocationCallback 
     private TextView mAddress;
     private TextView mLocation;
     private PhotoViewAttacher mAttacherImagePM10Today;
-    private PhotoViewAttacher mAttacherImageIM10Tomorrow;
+    private PhotoViewAttacher mAttacherImagePM10Tomorrow;
 
 
     @Override
@@ -392,7 +392,7 @@ public class Mers extends Fragment implements LocationProvider.LocationCallback 
                 .centerCrop()
                 .into(mImagePm10Tomorrow);
         mAttacherImagePM10Today = new PhotoViewAttacher(mImagePm10Today);
-        mAttacherImageIM10Tomorrow = new PhotoViewAttacher(mImagePm10Tomorrow);
+        mAttacherImagePM10Tomorrow = new PhotoViewAttacher(mImagePm10Tomorrow);
 
     }
 
@@ -808,12 +808,12 @@ public class Mers extends Fragment implements LocationProvider.LocationCallback 
                 // The calendar was already moved back one day, so this lands 15 days before today.
                 // The query therefore spans today-15 through today-1.
                 calendar.add(Calendar.DAY_OF_YEAR, -14);
-                Date newDate7 = calendar.getTime();
-                String date7ago = sdf.format(newDate7);
+                Date newDate15 = calendar.getTime();
+                String date15ago = sdf.format(newDate15);
                 String date1ago = sdf.format(newDate1);
-                Log.d("TEST_HAN", date1ago + ":" + date7ago);
+                Log.d("TEST_HAN", date1ago + ":" + date15ago);
 
-                String url_request_history = "http://www.koreawqi.go.kr/wQDDRealTotalDataList_D.wq?item_id=M69&action_type=L&action_type_seq=1&search_flag=list&auto_flag=&auto_site_id=S01001&auto_search_date=2015-05-20&isParam=null&row_cnt=2016&search_ct=&user_lv=9&search_flag2=1&river_id=R01&site_id=S01004&chk_data_gubun=1&search_interval=DAY&search_date_from=" + date7ago + "&search_date_to=" + date1ago;
+                String url_request_history = "http://www.koreawqi.go.kr/wQDDRealTotalDataList_D.wq?item_id=M69&action_type=L&action_type_seq=1&search_flag=list&auto_flag=&auto_site_id=S01001&auto_search_date=2015-05-20&isParam=null&row_cnt=2016&search_ct=&user_lv=9&search_flag2=1&river_id=R01&site_id=S01004&chk_data_gubun=1&search_interval=DAY&search_date_from=" + date15ago + "&search_date_to=" + date1ago;
 
                 // The 30000 ms timeout is 30 seconds for the whole page fetch.
                 doc_history = Jsoup.connect(url_request_history).timeout(30000).get();
@@ -898,7 +898,7 @@ public class Mers extends Fragment implements LocationProvider.LocationCallback 
 
         @Override
         protected MERSClass doInBackground(String... strings) {
-            final MERSClass mMERSlass = new MERSClass();
+            final MERSClass mMERSClass = new MERSClass();
             try {
                 String url_mers = "http://www.mers.go.kr/mers/html/jsp/Menu_B/content_B1.jsp";
                 Document handoc = Jsoup.connect(url_mers).get();
@@ -993,19 +993,19 @@ public class Mers extends Fragment implements LocationProvider.LocationCallback 
                     Log.d("TEST_HAN", i + ": " + total_td + today_td + yester_td);
                 }
 
-                mMERSlass.Confirmed_P = Array_Confirmed_P;
+                mMERSClass.Confirmed_P = Array_Confirmed_P;
 
-                mMERSlass.Progress_P = Array_Progress_P;
-                mMERSlass.Release_P = Array_Release_P;
-                mMERSlass.Restrict_P_total = Array_Restrict_P_total;
-                mMERSlass.Restrict_P_positive = Array_Restrict_P_positive;
-                mMERSlass.Restrict_P_negative = Array_Restrict_P_negative;
+                mMERSClass.Progress_P = Array_Progress_P;
+                mMERSClass.Release_P = Array_Release_P;
+                mMERSClass.Restrict_P_total = Array_Restrict_P_total;
+                mMERSClass.Restrict_P_positive = Array_Restrict_P_positive;
+                mMERSClass.Restrict_P_negative = Array_Restrict_P_negative;
 
-                mMERSlass.Suspect_P_total = Array_Suspect_P_total;
-                mMERSlass.Suspect_P_positive = Array_Suspect_P_positive;
-                mMERSlass.Suspect_P_negative = Array_Suspect_P_negative;
+                mMERSClass.Suspect_P_total = Array_Suspect_P_total;
+                mMERSClass.Suspect_P_positive = Array_Suspect_P_positive;
+                mMERSClass.Suspect_P_negative = Array_Suspect_P_negative;
 
-                mMERSlass.time = time;
+                mMERSClass.time = time;
 
                 // Link of Hospitals
                 String url_mers_main = "http://www.mers.go.kr/mers/html/jsp/main.jsp";
@@ -1020,89 +1020,89 @@ public class Mers extends Fragment implements LocationProvider.LocationCallback 
                 // The href is treated as a path and prefixed with a fixed host, so an absolute
                 // href would produce a broken link.
                 String hwp_link1 = "http://www.cdc.go.kr" + hospital_doc12.select("A").get(0).attr("href").toString();
-                String hopital_a1 = hospital_doc12.select("A").get(0).text().toString();
+                String hospital_a1 = hospital_doc12.select("A").get(0).text().toString();
 
-                mMERSlass.hospital_address = hopital_a1;
-                mMERSlass.hwp_link1 = hwp_link1;
+                mMERSClass.hospital_address = hospital_a1;
+                mMERSClass.hwp_link1 = hwp_link1;
 
                 String hospital_list2 = hospital_doc.select("A").get(18).attr("href").toString();
                 Document hospital_doc21 = Jsoup.connect("http://www.mers.go.kr" + hospital_list2).get();
                 Document hospital_doc22 = Jsoup.connect(hospital_doc21.select("IFRAME").get(0).attr("SRC").toString()).get();
                 String hwp_link2 = "http://www.cdc.go.kr" + hospital_doc22.select("A").get(0).attr("href").toString();
-                String hopital_a2 = hospital_doc22.select("A").get(0).text().toString();
+                String hospital_a2 = hospital_doc22.select("A").get(0).text().toString();
 
-                mMERSlass.hospital_address2 = hopital_a2;
-                mMERSlass.hwp_link2 = hwp_link2;
+                mMERSClass.hospital_address2 = hospital_a2;
+                mMERSClass.hwp_link2 = hwp_link2;
 
                 String hospital_list3 = hospital_doc.select("A").get(19).attr("href").toString();
                 Document hospital_doc31 = Jsoup.connect("http://www.mers.go.kr" + hospital_list3).get();
                 Document hospital_doc32 = Jsoup.connect(hospital_doc31.select("IFRAME").get(0).attr("SRC").toString()).get();
                 String hwp_link3 = "http://www.cdc.go.kr" + hospital_doc32.select("A").get(0).attr("href").toString();
-                String hopital_a3 = hospital_doc32.select("A").get(0).text().toString();
+                String hospital_a3 = hospital_doc32.select("A").get(0).text().toString();
 
-                mMERSlass.hospital_address3 = hopital_a3;
-                mMERSlass.hwp_link3 = hwp_link3;
+                mMERSClass.hospital_address3 = hospital_a3;
+                mMERSClass.hwp_link3 = hwp_link3;
 
 
-                Log.d("TEST", hopital_a1 + "\n" + hwp_link1 + "\n" + hopital_a2 + "\n" + hwp_link2 + hopital_a3 + "\n" + hwp_link3);
+                Log.d("TEST", hospital_a1 + "\n" + hwp_link1 + "\n" + hospital_a2 + "\n" + hwp_link2 + hospital_a3 + "\n" + hwp_link3);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-            return mMERSlass;
+            return mMERSClass;
         }
 
         @Override
-        protected void onPostExecute(final MERSClass mMERSlass) {
-            super.onPostExecute(mMERSlass);
+        protected void onPostExecute(final MERSClass mMERSClass) {
+            super.onPostExecute(mMERSClass);
             // A screen left while its fetch ran has no resources or views to update.
             if (!isAdded()) {
                 return;
             }
-            Log.d("TEST", mMERSlass.toString());
+            Log.d("TEST", mMERSClass.toString());
 
             // Skip the UI update when the statistics could not be parsed
-            if (mMERSlass != null && mMERSlass.Confirmed_P != null) {
-                mMeasurementTime.setText(mMERSlass.time);
+            if (mMERSClass != null && mMERSClass.Confirmed_P != null) {
+                mMeasurementTime.setText(mMERSClass.time);
 
                 // The headline count is the confirmed total with asterisks stripped. The table
                 // cell below keeps them.
-                mPM10_24hr.setText(mMERSlass.Confirmed_P.get(2).toString().replaceAll("\\*", ""));
-                mConfirmed_P_today.setText(mMERSlass.Confirmed_P.get(0).toString());
-                mConfirmed_P_yester.setText(mMERSlass.Confirmed_P.get(1).toString());
-                mConfirmed_P_total.setText(mMERSlass.Confirmed_P.get(2).toString());
+                mPM10_24hr.setText(mMERSClass.Confirmed_P.get(2).toString().replaceAll("\\*", ""));
+                mConfirmed_P_today.setText(mMERSClass.Confirmed_P.get(0).toString());
+                mConfirmed_P_yester.setText(mMERSClass.Confirmed_P.get(1).toString());
+                mConfirmed_P_total.setText(mMERSClass.Confirmed_P.get(2).toString());
 
-                mProgress_P_today.setText(mMERSlass.Progress_P.get(0).toString());
+                mProgress_P_today.setText(mMERSClass.Progress_P.get(0).toString());
                 // Progress_P holds a single value, so only the today field is filled and the other
                 // two are cleared.
                 mProgress_P_yester.setText("");
                 mProgress_P_total.setText("");
 
-                mRestrict_P_today.setText(mMERSlass.Restrict_P_total.get(0).toString());
-                mRestrict_P_yester.setText(mMERSlass.Restrict_P_total.get(1).toString());
-                mRestrict_P_total.setText(mMERSlass.Restrict_P_total.get(2).toString());
+                mRestrict_P_today.setText(mMERSClass.Restrict_P_total.get(0).toString());
+                mRestrict_P_yester.setText(mMERSClass.Restrict_P_total.get(1).toString());
+                mRestrict_P_total.setText(mMERSClass.Restrict_P_total.get(2).toString());
 
-                mRestrict_P_home_today.setText(mMERSlass.Restrict_P_positive.get(0).toString());
-                mRestrict_P_home_yester.setText(mMERSlass.Restrict_P_positive.get(1).toString());
-                mRestrict_P_home_total.setText(mMERSlass.Restrict_P_positive.get(2).toString());
+                mRestrict_P_home_today.setText(mMERSClass.Restrict_P_positive.get(0).toString());
+                mRestrict_P_home_yester.setText(mMERSClass.Restrict_P_positive.get(1).toString());
+                mRestrict_P_home_total.setText(mMERSClass.Restrict_P_positive.get(2).toString());
 
-                mRestrict_P_insti_today.setText(mMERSlass.Restrict_P_negative.get(0).toString());
-                mRestrict_P_insti_yester.setText(mMERSlass.Restrict_P_negative.get(1).toString());
-                mRestrict_P_insti_total.setText(mMERSlass.Restrict_P_negative.get(2).toString());
+                mRestrict_P_insti_today.setText(mMERSClass.Restrict_P_negative.get(0).toString());
+                mRestrict_P_insti_yester.setText(mMERSClass.Restrict_P_negative.get(1).toString());
+                mRestrict_P_insti_total.setText(mMERSClass.Restrict_P_negative.get(2).toString());
 
-                mRelease_P_today.setText(mMERSlass.Release_P.get(0).toString());
-                mRelease_P_yester.setText(mMERSlass.Release_P.get(1).toString());
-                mRelease_P_total.setText(mMERSlass.Release_P.get(2).toString());
+                mRelease_P_today.setText(mMERSClass.Release_P.get(0).toString());
+                mRelease_P_yester.setText(mMERSClass.Release_P.get(1).toString());
+                mRelease_P_total.setText(mMERSClass.Release_P.get(2).toString());
 
                 ugm3.setVisibility(View.VISIBLE);
 
-                mHospital_Address_link.setText(mMERSlass.hospital_address);
-                mHospital_Address_link2.setText(mMERSlass.hospital_address2);
-                mHospital_Address_link3.setText(mMERSlass.hospital_address3);
+                mHospital_Address_link.setText(mMERSClass.hospital_address);
+                mHospital_Address_link2.setText(mMERSClass.hospital_address2);
+                mHospital_Address_link3.setText(mMERSClass.hospital_address3);
 
                 mHospital_Address_link.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        String url = mMERSlass.hwp_link1;
+                        String url = mMERSClass.hwp_link1;
                         // A list whose page could not be read has no link to open.
                         if (url == null) {
                             return;
@@ -1116,7 +1116,7 @@ public class Mers extends Fragment implements LocationProvider.LocationCallback 
                 mHospital_Address_link2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        String url = mMERSlass.hwp_link2;
+                        String url = mMERSClass.hwp_link2;
                         // A list whose page could not be read has no link to open.
                         if (url == null) {
                             return;
@@ -1130,7 +1130,7 @@ public class Mers extends Fragment implements LocationProvider.LocationCallback 
                 mHospital_Address_link3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        String url = mMERSlass.hwp_link3;
+                        String url = mMERSClass.hwp_link3;
                         // A list whose page could not be read has no link to open.
                         if (url == null) {
                             return;
