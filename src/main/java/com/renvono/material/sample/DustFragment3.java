@@ -45,7 +45,6 @@ import com.db.chart.view.animation.easing.bounce.BounceEaseOut;
 import com.db.chart.view.animation.easing.cubic.CubicEaseOut;
 import com.db.chart.view.animation.easing.elastic.ElasticEaseOut;
 import com.db.chart.view.animation.easing.quint.QuintEaseOut;
-import com.google.android.gms.maps.model.LatLng;
 import com.squareup.picasso.Picasso;
 import com.renvono.material.sample.blureffect.Blur;
 import com.renvono.material.sample.blureffect.ImageUtils;
@@ -207,9 +206,6 @@ public class DustFragment3 extends Fragment implements
         updateBackgroundImage("1");
 
 
-        getResources().getStringArray(R.array.list_content);
-
-
         headerView = new View(getActivity());
         headerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, TOP_HEIGHT));
 
@@ -217,7 +213,6 @@ public class DustFragment3 extends Fragment implements
         mScroll.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
                                                                      @Override
                                                                      public void onScrollChanged() {
-                                                                         mScroll.getScrollX();
                                                                          int scrollY = mScroll.getScrollY();
                                                                          // Blur opacity reaches 1 at half of TOP_HEIGHT:
                                                                          // scrollY 175 gives 0.5, and scrollY 350 or more
@@ -283,10 +278,8 @@ public class DustFragment3 extends Fragment implements
 
     }
 
-    void updateBackgroundImage(final String grade1) {
-        final int screenWidth;
-        screenWidth = ImageUtils.getScreenWidth(getActivity());
-        final String grade = grade1;
+    void updateBackgroundImage(final String grade) {
+        final int screenWidth = ImageUtils.getScreenWidth(getActivity());
         final String blurr_path;
         // Grades "1", "2" and "3" each pick their own images, and any other value gets the fourth
         // pair. grade must not be null.
@@ -311,7 +304,6 @@ public class DustFragment3 extends Fragment implements
             blurr_path = "blurr44.png";
             mNormalImage.setImageResource(R.drawable.dust44);
         }
-        final String blurr_path_final = blurr_path;
         mBlurrPath = blurr_path;
 
         // The same getFilesDir() plus name string is used for the existence check, the write and
@@ -359,12 +351,12 @@ public class DustFragment3 extends Fragment implements
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Bitmap bmpBlurred = BitmapFactory.decodeFile(activity.getFilesDir() + blurr_path_final);
+                            Bitmap bmpBlurred = BitmapFactory.decodeFile(activity.getFilesDir() + blurr_path);
                             // Scales to the screen width and keeps the aspect ratio: a 540x960
                             // file on a screen 1080 pixels wide becomes 1080x1920.
                             bmpBlurred = Bitmap.createScaledBitmap(bmpBlurred, screenWidth,
                                     (int) ((float) bmpBlurred.getHeight() * screenWidth / bmpBlurred.getWidth()), false);
-                            if (blurr_path_final.equals(mBlurrPath)) {
+                            if (blurr_path.equals(mBlurrPath)) {
                                 mBlurredImage.setImageBitmap(bmpBlurred);
                             }
                             activity.setProgressBarIndeterminateVisibility(false);
@@ -460,7 +452,6 @@ public class DustFragment3 extends Fragment implements
         mSwipeRefreshLayout.setRefreshing(true);
         double currentLatitude = location.getLatitude();
         double currentLongitude = location.getLongitude();
-        new LatLng(currentLatitude, currentLongitude);
         // GeoPoint takes longitude first, as x, and latitude second, as y.
         GeoPoint in_pt = new GeoPoint(currentLongitude,currentLatitude);
         // Converts between the systems GeoTrans numbers 0 and 2. The X and Y of the result become
@@ -533,10 +524,8 @@ public class DustFragment3 extends Fragment implements
         @Override
         protected Measurement doInBackground(String... strings) {
             Measurement mMeasurement = new Measurement();
-            new StringBuffer();
 
             try {
-                String title;
                 Log.d("JSwa", "Connecting to [" + strings[0] + "]");
                 // The reply is JSON rather than HTML. ignoreContentType lets Jsoup accept it, and
                 // the text of the body is then parsed back as JSON.
@@ -552,19 +541,14 @@ public class DustFragment3 extends Fragment implements
                 // the catch below.
                 JSONObject measurement = array_measurement.getJSONObject(0);
 
-                title = measurement.getString("NAME");
-                mMeasurement.Title = title;
+                mMeasurement.Title = measurement.getString("NAME");
                 mMeasurement.SubTitle = measurement.getString("SUB_NAME");
                 mMeasurement.District_Name = measurement.getString("DISTRICT_NAME");
-                String pm10_1hr = measurement.getString("VALUE_10007");
-                mMeasurement.pm10_1hr = pm10_1hr;
-                String pm10_24hr = measurement.getString("I10007_24AVG_VALUE");
-                mMeasurement.pm10_24hr = pm10_24hr;
-                String date_time = measurement.getString("DATA_TIME");
-                mMeasurement.date_time = date_time;
+                mMeasurement.pm10_1hr = measurement.getString("VALUE_10007");
+                mMeasurement.pm10_24hr = measurement.getString("I10007_24AVG_VALUE");
+                mMeasurement.date_time = measurement.getString("DATA_TIME");
 
-                String pm10_grade = measurement.getString("I10007_GRADE");
-                mMeasurement.pm10_grade = pm10_grade;
+                mMeasurement.pm10_grade = measurement.getString("I10007_GRADE");
 
                 String station_code = measurement.getString("CODE");
                 mMeasurement.station_code = station_code;

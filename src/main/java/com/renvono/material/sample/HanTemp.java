@@ -43,7 +43,6 @@ import com.db.chart.view.animation.easing.bounce.BounceEaseOut;
 import com.db.chart.view.animation.easing.cubic.CubicEaseOut;
 import com.db.chart.view.animation.easing.elastic.ElasticEaseOut;
 import com.db.chart.view.animation.easing.quint.QuintEaseOut;
-import com.google.android.gms.maps.model.LatLng;
 import com.squareup.picasso.Picasso;
 import com.renvono.material.sample.blureffect.Blur;
 import com.renvono.material.sample.blureffect.ImageUtils;
@@ -233,7 +232,6 @@ public class HanTemp extends Fragment implements LocationProvider.LocationCallba
         super.onViewCreated(view, savedInstanceState);
 
         updateBackgroundImage("1");
-        getResources().getStringArray(R.array.list_content);
 
         headerView = new View(getActivity());
         headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, TOP_HEIGHT));
@@ -242,7 +240,6 @@ public class HanTemp extends Fragment implements LocationProvider.LocationCallba
         mScroll.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
-                mScroll.getScrollX(); //for horizontalScrollView
                 int scrollY = mScroll.getScrollY(); //for verticalScrollView
                 // The blur becomes fully opaque after 350 px of scroll (2 × 350 / 700 = 1). For
                 // example, a scroll of 175 px gives 0.5.
@@ -689,7 +686,6 @@ public class HanTemp extends Fragment implements LocationProvider.LocationCallba
         mSwipeRefreshLayout.setRefreshing(true);
         double currentLatitude = location.getLatitude();
         double currentLongitude = location.getLongitude();
-        new LatLng(currentLatitude, currentLongitude);
         GeoPoint in_pt = new GeoPoint(currentLongitude, currentLatitude);
         // Convert geographic coordinates to TM coordinates
         GeoPoint tm_pt = GeoTrans.convert(0, 2, in_pt);

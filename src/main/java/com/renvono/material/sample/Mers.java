@@ -46,7 +46,6 @@ import com.db.chart.view.animation.easing.bounce.BounceEaseOut;
 import com.db.chart.view.animation.easing.cubic.CubicEaseOut;
 import com.db.chart.view.animation.easing.elastic.ElasticEaseOut;
 import com.db.chart.view.animation.easing.quint.QuintEaseOut;
-import com.google.android.gms.maps.model.LatLng;
 import com.squareup.picasso.Picasso;
 import com.renvono.material.sample.blureffect.Blur;
 import com.renvono.material.sample.blureffect.ImageUtils;
@@ -260,8 +259,6 @@ public class Mers extends Fragment implements LocationProvider.LocationCallback 
         updateBackgroundImage("1");
 
 
-        String[] list_time = getResources().getStringArray(R.array.list_content);
-
         headerView = new View(getActivity());
         headerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT,
                 TOP_HEIGHT));
@@ -269,8 +266,6 @@ public class Mers extends Fragment implements LocationProvider.LocationCallback 
         mScroll.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
-                int dx = mScroll.getScrollX();
-
                 int dy = mScroll.getScrollY();
                 // The blurred layer fades in over the first 350 px of scroll, since 2 * 350 / 700
                 // = 1. The toolbar fades out by the same amount.
@@ -326,7 +321,7 @@ public class Mers extends Fragment implements LocationProvider.LocationCallback 
      * The blurred background is cached in a file. Only the first call decodes and blurs, and later
      * calls read the file back.
      */
-    void updateBackgroundImage(String grade1) {
+    void updateBackgroundImage(String grade) {
         final int screenWidth = ImageUtils.getScreenWidth(getActivity());
 
         mNormalImage.setImageResource(R.drawable.mers);
@@ -462,7 +457,6 @@ public class Mers extends Fragment implements LocationProvider.LocationCallback 
 
         double currentLatitude = location.getLatitude();
         double currentLongitude = location.getLongitude();
-        LatLng latLng = new LatLng(currentLatitude, currentLongitude);
 
         GeoPoint in_pt = new GeoPoint(currentLongitude, currentLatitude);
         // The transformed coordinates replace the raw ones in the request.
