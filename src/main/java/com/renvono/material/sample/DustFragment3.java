@@ -4,6 +4,7 @@ import android.animation.TimeInterpolator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -130,7 +131,7 @@ public class DustFragment3 extends Fragment implements
 
         weatherFont = Typeface.createFromAsset(getActivity().getAssets(), "weather.ttf");
 
-        settings = getActivity().getSharedPreferences("DustWeather", 0);
+        settings = getActivity().getSharedPreferences("DustWeather", Context.MODE_PRIVATE);
 
         Log.d("TEST", "" + settings.getBoolean("Agree", false));
 
@@ -217,7 +218,7 @@ public class DustFragment3 extends Fragment implements
                                                                          // Blur opacity reaches 1 at half of TOP_HEIGHT:
                                                                          // scrollY 175 gives 0.5, and scrollY 350 or more
                                                                          // gives 1.
-                                                                         alpha = 2.0f * scrollY / (float)TOP_HEIGHT;
+                                                                         alpha = 2.0f * scrollY / TOP_HEIGHT;
 
                                                                          if(alpha >1.0f)
                                                                          {
@@ -1012,18 +1013,18 @@ public class DustFragment3 extends Fragment implements
                 // API 16 and later set the image alpha on a 0 to 255 scale. API 11 to 15 fall back
                 // to view alpha on a 0 to 1 scale, and below 11 the button is left unchanged.
                 // mAlphaBtn must be set before this is called.
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     mAlphaBtn.setImageAlpha(255);
-                else if (Build.VERSION.SDK_INT >= 11)
+                else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                     mAlphaBtn.setAlpha(1.f);
                 break;
             case 1:
 
                 mCurrAlpha = 2;
 
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     mAlphaBtn.setImageAlpha(115);
-                else if (Build.VERSION.SDK_INT >= 11)
+                else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                     mAlphaBtn.setAlpha(0.6f);
 
                 break;
@@ -1031,9 +1032,9 @@ public class DustFragment3 extends Fragment implements
 
                 mCurrAlpha = 1;
 
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     mAlphaBtn.setImageAlpha(55);
-                else if (Build.VERSION.SDK_INT >= 11)
+                else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                     mAlphaBtn.setAlpha(0.3f);
 
                 break;

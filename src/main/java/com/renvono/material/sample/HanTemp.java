@@ -243,7 +243,7 @@ public class HanTemp extends Fragment implements LocationProvider.LocationCallba
                 int scrollY = mScroll.getScrollY(); //for verticalScrollView
                 // The blur becomes fully opaque after 350 px of scroll (2 × 350 / 700 = 1). For
                 // example, a scroll of 175 px gives 0.5.
-                alpha = 2.0f*scrollY / (float) TOP_HEIGHT;
+                alpha = 2.0f*scrollY / TOP_HEIGHT;
 
                 if (alpha > 1) {
                     alpha = 1.0f;
@@ -327,7 +327,7 @@ public class HanTemp extends Fragment implements LocationProvider.LocationCallba
                             Bitmap bmpBlurred = BitmapFactory.decodeFile(activity.getFilesDir() + "han1.png");
                             // Scaling to screen width keeps the aspect ratio, e.g. 540×360 on a
                             // 1080 px wide screen becomes 1080×720.
-                            bmpBlurred = Bitmap.createScaledBitmap(bmpBlurred, screenWidth, (int) (bmpBlurred.getHeight() * ((float) screenWidth) / ((float) bmpBlurred.getWidth())), false);
+                            bmpBlurred = Bitmap.createScaledBitmap(bmpBlurred, screenWidth, (int) (bmpBlurred.getHeight() * (float) screenWidth / bmpBlurred.getWidth()), false);
                             mBlurredImage.setImageBitmap(bmpBlurred);
                             activity.setProgressBarIndeterminateVisibility(false);
                         }
@@ -337,7 +337,7 @@ public class HanTemp extends Fragment implements LocationProvider.LocationCallba
         }
         else{
             Bitmap bmpBlurred = BitmapFactory.decodeFile(getActivity().getFilesDir() + "han1.png");
-            bmpBlurred = Bitmap.createScaledBitmap(bmpBlurred, screenWidth, (int) (bmpBlurred.getHeight() * ((float) screenWidth) / ((float) bmpBlurred.getWidth())), false);
+            bmpBlurred = Bitmap.createScaledBitmap(bmpBlurred, screenWidth, (int) (bmpBlurred.getHeight() * (float) screenWidth / bmpBlurred.getWidth()), false);
             mBlurredImage.setImageBitmap(bmpBlurred);
         }
     }
@@ -358,7 +358,7 @@ public class HanTemp extends Fragment implements LocationProvider.LocationCallba
         Bitmap bmpBlurred = BitmapFactory.decodeFile(getActivity().getFilesDir() + BLURRED_IMG_PATH);
         // This method reads BLURRED_IMG_PATH, not the han1.png file that updateBackgroundImage
         // writes.
-        bmpBlurred = Bitmap.createScaledBitmap(bmpBlurred, screenWidth, (int) (bmpBlurred.getHeight() * ((float) screenWidth) / ((float) bmpBlurred.getWidth())), false);
+        bmpBlurred = Bitmap.createScaledBitmap(bmpBlurred, screenWidth, (int) (bmpBlurred.getHeight() * (float) screenWidth / bmpBlurred.getWidth()), false);
         mBlurredImage.setImageBitmap(bmpBlurred);
     }
 

@@ -371,8 +371,8 @@ public class Mers extends Fragment implements LocationProvider.LocationCallback 
      * They are cropped to 990x1041 and made zoomable by the PhotoViewAttacher instances.
      */
     private void updateImagePM10View() {
-        mImagePm10Today.setAlpha((float) 0.80);
-        mImagePm10Tomorrow.setAlpha((float) 0.80);
+        mImagePm10Today.setAlpha(0.8f);
+        mImagePm10Tomorrow.setAlpha(0.8f);
         Picasso.with(getActivity())
                 .load("http://www.webairwatch.com/kaq/modelimg/PM10_24H_AVG.09KM.Day1.gif")
                 .skipMemoryCache()
@@ -678,25 +678,25 @@ public class Mers extends Fragment implements LocationProvider.LocationCallback 
         switch (index) {
             // Case 0 stores -1 in mCurrAlpha while the button is shown fully opaque.
             case 0: mCurrAlpha = -1;
-                if(Build.VERSION.SDK_INT >= 16){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                     mAlphaBtn.setImageAlpha(255);
-                }else if(Build.VERSION.SDK_INT >= 11){
+                }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
                     mAlphaBtn.setAlpha(1f);
                 }
                 break;
 
             case 1: mCurrAlpha = 2;
-                if(Build.VERSION.SDK_INT >= 16){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                     mAlphaBtn.setImageAlpha(115);
-                }else if(Build.VERSION.SDK_INT >= 11){
+                }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
                     mAlphaBtn.setAlpha(0.6f);
                 }
                 break;
 
             case 2: mCurrAlpha = 1;
-                if(Build.VERSION.SDK_INT >= 16){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                     mAlphaBtn.setImageAlpha(55);
-                }else if(Build.VERSION.SDK_INT >= 11){
+                }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
                     mAlphaBtn.setAlpha(0.3f);
                 }
                 break;
