@@ -455,9 +455,9 @@ public class DustFragment3 extends Fragment implements
         double currentLongitude = location.getLongitude();
         // GeoPoint takes longitude first, as x, and latitude second, as y.
         GeoPoint in_pt = new GeoPoint(currentLongitude,currentLatitude);
-        // Converts between the systems GeoTrans numbers 0 and 2. The X and Y of the result become
+        // Converts from geographic to TM coordinates. The X and Y of the result become
         // tm_x and tm_y in the station query.
-        GeoPoint tm_pt = GeoTrans.convert(0, 2, in_pt);
+        GeoPoint tm_pt = GeoTrans.convert(GeoTrans.GEO, GeoTrans.TM, in_pt);
 
         String url_air = "http://www.airkorea.or.kr/web/stationSearch?tm_x=" + String.valueOf(tm_pt.getX()) + "&tm_y=" + String.valueOf(tm_pt.getY());
 

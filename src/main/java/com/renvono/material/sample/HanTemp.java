@@ -688,7 +688,7 @@ public class HanTemp extends Fragment implements LocationProvider.LocationCallba
         double currentLongitude = location.getLongitude();
         GeoPoint in_pt = new GeoPoint(currentLongitude, currentLatitude);
         // Convert geographic coordinates to TM coordinates
-        GeoPoint tm_pt = GeoTrans.convert(0, 2, in_pt);
+        GeoPoint tm_pt = GeoTrans.convert(GeoTrans.GEO, GeoTrans.TM, in_pt);
 
         String url_air = "http://www.airkorea.or.kr/web/stationSearch?tm_x=" + String.valueOf(tm_pt.getX()) + "&tm_y=" + String.valueOf(tm_pt.getY());
         // A location update starts only the current-reading task, not the history task.

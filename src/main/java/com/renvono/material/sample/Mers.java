@@ -460,7 +460,7 @@ public class Mers extends Fragment implements LocationProvider.LocationCallback 
 
         GeoPoint in_pt = new GeoPoint(currentLongitude, currentLatitude);
         // The transformed coordinates replace the raw ones in the request.
-        GeoPoint tm_pt = GeoTrans.convert(0, 2, in_pt);
+        GeoPoint tm_pt = GeoTrans.convert(GeoTrans.GEO, GeoTrans.TM, in_pt);
 
         String url_air = "http://www.airkorea.or.kr/web/stationSearch?tm_x=" + String.valueOf(tm_pt.getX()) + "&tm_y=" + String.valueOf(tm_pt.getY());
 
