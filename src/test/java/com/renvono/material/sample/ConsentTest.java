@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 
 import org.junit.Test;
@@ -21,7 +22,7 @@ public class ConsentTest extends ScreenTestBase {
     }
 
     private boolean agreed() {
-        return activity.getSharedPreferences("DustWeather", 0).getBoolean("Agree", false);
+        return activity.getSharedPreferences("DustWeather", Context.MODE_PRIVATE).getBoolean("Agree", false);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.support.v4.app.Fragment;
 
 import org.junit.Test;
@@ -16,7 +17,7 @@ public class SampleActivityTest extends ScreenTestBase {
 
     @Test
     public void startsOnTheDustScreenAndTheMenuOpensEachScreen() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("DustWeather", 0).edit().putBoolean("Agree", true).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("DustWeather", Context.MODE_PRIVATE).edit().putBoolean("Agree", true).commit();
         SampleActivity activity = Robolectric.buildActivity(SampleActivity.class).setup().get();
         assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);

@@ -99,7 +99,7 @@ public abstract class ScreenTestBase {
      */
     SampleActivity startAgreed() {
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("DustWeather", 0).edit().putBoolean("Agree", true).commit();
+        context.getSharedPreferences("DustWeather", Context.MODE_PRIVATE).edit().putBoolean("Agree", true).commit();
         AppRun.grantLocation();
         activity = Robolectric.buildActivity(SampleActivity.class).setup().get();
         return activity;
